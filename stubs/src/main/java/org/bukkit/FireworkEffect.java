@@ -1,5 +1,4 @@
-// Stand-in for the server's API: a firework's burst, kept as the text that describes it. It is its
-// own builder.
+// Stand-in for the server's API: a firework's burst, described as text; it is its own builder.
 package org.bukkit;
 
 import java.util.List;

@@ -1,5 +1,4 @@
-// Stand-in for the server's API: the server. It puts players online in a flat world, loads the
-// plug-in that plugin.yml names, runs console commands and ticks the scheduler.
+// Stand-in for the server's API: the server, with players in a flat world, the plug-in and its commands.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -86,7 +85,7 @@ public final class Server {
 
     public List<Player> getOnlinePlayers() { return players; }
 
-    /** All that was said and all that happened to players and the world, one line each. */
+    /** All that was said and done, one line each. */
     public List<String> getLog() { return log; }
 
     public void record(String line) {

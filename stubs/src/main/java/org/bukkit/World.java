@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemStack;
 
 public final class World {
 
-    /** The height of the ground's top block everywhere; players stand one above it. */
+    /** The ground's top block, everywhere; players stand one above. */
     public static final int GROUND = 64;
 
     private final Server server;

@@ -51,6 +51,5 @@ public final class ConfigurationSection {
         return get(path) instanceof Map<?, ?> section ? new ConfigurationSection((Map<String, Object>) section) : null;
     }
 
-    /** The top-level keys in file order. */
     public Set<String> getKeys(boolean deep) { return values.keySet(); }
 }
