@@ -113,6 +113,7 @@ final class RandomEventsPluginTest {
         around("CHICKEN spawned", 3);
         start("POTION_ALL", "potion: regeneration", "amplifier: 2");
         around("potion .*REGENERATION, duration=60, amplifier=2", 1);
+        around("10 VILLAGER_HAPPY", 1);
         start("GIVE_ALL", "material: amethyst_shard", "amount: 4");
         around("got .*AMETHYST_SHARD, amount=4", 1);
         start("XP_ALL", "amount: 9");

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum EntityEffect {
-    VILLAGER_HAPPY, TOTEM_RESURRECT
+    TOTEM_RESURRECT
 }

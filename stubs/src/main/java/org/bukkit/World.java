@@ -29,6 +29,8 @@ public final class World {
 
     public void dropItemNaturally(Location location, ItemStack item) { happened("dropped " + item, location); }
 
+    public void spawnParticle(Particle particle, Location location, int count) { happened(count + " " + particle, location); }
+
     public void strikeLightningEffect(Location location) { happened("lightning effect", location); }
 
     public void createExplosion(Location location, float power, boolean setFire, boolean breakBlocks) {
