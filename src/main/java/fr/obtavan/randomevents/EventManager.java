@@ -60,8 +60,8 @@ public final class EventManager {
             // independent of the server locale.
             String rarity = plugin.getConfig().getString(path + "rarity", "COMMON").toUpperCase(Locale.ROOT);
             // A rarity with no entry under "rarities" gets weight 1.
-            int chance = plugin.getConfig().getInt("rarities." + rarity, 1);
-            entries.add(new EventEntry(id, chance));
+            int weight = plugin.getConfig().getInt("rarities." + rarity, 1);
+            entries.add(new EventEntry(id, weight));
         }
 
         if (entries.isEmpty()) {
