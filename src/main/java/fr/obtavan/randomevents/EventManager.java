@@ -69,8 +69,7 @@ public final class EventManager {
             return;
         }
 
-        String selectedId = pickWeighted(entries);
-        runEvent(selectedId);
+        runEvent(pickWeighted(entries));
     }
 
     // Rolls in [1, total weight] and returns the entry whose cumulative weight reaches the roll.
@@ -322,9 +321,7 @@ public final class EventManager {
      * minHeight.
      */
     private Location randomLocationAround(Player player, int radius, int minHeight, int maxHeight) {
-        Location base = player.getLocation().clone();
-        base.add(random.nextInt(radius * 2 + 1) - radius, minHeight + random.nextInt(Math.max(1, maxHeight - minHeight + 1)), random.nextInt(radius * 2 + 1) - radius);
-        return base;
+        return player.getLocation().clone().add(random.nextInt(radius * 2 + 1) - radius, minHeight + random.nextInt(Math.max(1, maxHeight - minHeight + 1)), random.nextInt(radius * 2 + 1) - radius);
     }
 
     /**
